@@ -481,6 +481,7 @@ public class DossierActivity extends AppCompatActivity {
 
             params.height = 0;
             params.width = 0;
+            btnTrait.setLayoutParams(params);
         }
 
 

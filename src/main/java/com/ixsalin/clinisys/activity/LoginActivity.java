@@ -201,6 +201,7 @@ public class LoginActivity extends Activity {
                             	parametrage=	parametrageDAO.getParametrageByCodeCliAndUserName(user.getCodeCli(), user.getUserName());
                             	if (OtherFunction.isEmpty(parametrage.getEtage())) {
                             		user.setEtage("");
+                            		user.setDescription(authentification.getDescription());
 								}else {
 									user.setEtage(parametrage.getEtage());
 									user.setDescription(authentification.getDescription());
@@ -336,6 +337,7 @@ public class LoginActivity extends Activity {
                         	parametrage=	parametrageDAO.getParametrageByCodeCliAndUserName(user.getCodeCli(), user.getUserName());
                         	if (OtherFunction.isEmpty(parametrage.getEtage())) {
                         		user.setEtage("");
+                        		user.setDescription(authentification.getDescription());
 							}else {
 								user.setEtage(parametrage.getEtage());
 								user.setDescription(authentification.getDescription());
