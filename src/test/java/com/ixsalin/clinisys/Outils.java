@@ -2,10 +2,23 @@ package com.ixsalin.clinisys;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalin.clinisys.activity.LoginActivity;
+import com.ixsalin.clinisys.activity.MainActivity;
+import com.ixsalin.clinisys.dmi.R;
 
 import com.ixsalin.clinisys.serveur.ServeurClinique;
 import com.ixsalin.clinisys.utils.GetListClinique;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -18,6 +31,28 @@ public class Outils {
         serveur.start(0, false);
         GetListClinique.URL_SERVEUR = "http://localhost:" + serveur.getListeningPort();
         return serveur;
+    }
+
+    /** The activity that the application was last asked to start, built and shown. */
+    public static <T extends Activity> T suivante(Class<T> classe) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(classe.getName())) {
+            throw new AssertionError(classe.getSimpleName() + " not started but " + intent);
+        }
+        return Robolectric.buildActivity(classe, intent).setup().get();
+    }
+
+    /** Picks the clinic at this row of MainActivity's list and submits the login form. */
+    public static LoginActivity connecter(int position, String userName, String passWord) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ListView) main.findViewById(R.id.lvClinique)).performItemClick(position);
+        LoginActivity login = suivante(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.txtUsername)).setText(userName);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(passWord);
+        login.findViewById(R.id.btnValider).performClick();
+        TextView msg = (TextView) login.findViewById(R.id.msg);
+        attendre(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null || msg.getText().length() > 0);
+        return login;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
