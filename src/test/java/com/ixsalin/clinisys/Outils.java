@@ -9,8 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixsalin.clinisys.activity.ClientActivity;
+import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.LoginActivity;
 import com.ixsalin.clinisys.activity.MainActivity;
+import com.ixsalin.clinisys.dao.BaseDonnees;
 import com.ixsalin.clinisys.dmi.R;
 
 import com.ixsalin.clinisys.serveur.ServeurClinique;
@@ -36,6 +39,9 @@ public class Outils {
     /** The activity that the application was last asked to start, built and shown. */
     public static <T extends Activity> T suivante(Class<T> classe) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent().getClassName().equals("com.karumi.dexter.DexterActivity")) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null || !intent.getComponent().getClassName().equals(classe.getName())) {
             throw new AssertionError(classe.getSimpleName() + " not started but " + intent);
         }
@@ -53,6 +59,23 @@ public class Outils {
         TextView msg = (TextView) login.findViewById(R.id.msg);
         attendre(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null || msg.getText().length() > 0);
         return login;
+    }
+
+    /** Logs in at this clinic and opens the first patient of the list as ClientActivity does. */
+    public static DossierActivity ouvrirDossier(int clinique, String userName, String passWord) throws Exception {
+        java.lang.reflect.Field instance = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        connecter(clinique, userName, passWord);
+        ClientActivity client = suivante(ClientActivity.class);
+        shadowOf((ListView) client.findViewById(R.id.lvClient)).performItemClick(0);
+        return suivante(DossierActivity.class);
+    }
+
+    /** Stores the user's floor for the clinic, as ParametrageDAO reads it. */
+    public static void etage(String codCli, String userName, String etage) {
+        new BaseDonnees(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO parametrage (codeCli, userName, etage) VALUES (?, ?, ?)", new Object[]{codCli, userName, etage});
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
