@@ -284,6 +284,15 @@ public class ServeurClinique extends NanoWSD {
                 .get(0).getAsJsonObject().get("quantite").getAsInt();
     }
 
+    /** How many connections are subscribed to this destination. */
+    public int abonnes(String destination) {
+        int nombre = 0;
+        for (Stomp abonne : abonnes) {
+            nombre += abonne.abonnements.containsKey(destination) ? 1 : 0;
+        }
+        return nombre;
+    }
+
     JsonObject utilisateur(String userName, String passWord) {
         JsonArray users = filtrer("users", o -> texte(o, "userName").equals(userName) && texte(o, "passWord").equals(passWord));
         return users.size() > 0 ? users.get(0).getAsJsonObject() : null;
