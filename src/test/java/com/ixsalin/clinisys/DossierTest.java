@@ -21,10 +21,7 @@ import com.ixsalin.clinisys.dao.HistoriqueDAO;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.model.User;
-import com.ixsalin.clinisys.serveur.ServeurClinique;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class DossierTest {
-
-    ServeurClinique serveur;
-
-    @Before
-    public void demarrer() throws Exception {
-        serveur = Outils.demarrerServeur();
-    }
-
-    @After
-    public void arreter() {
-        serveur.stop();
-    }
+public class DossierTest extends Outils {
 
     DossierActivity charger(DossierActivity dossier) {
         Outils.attendre(() -> DossierActivity.dossierIsFinishLoading);

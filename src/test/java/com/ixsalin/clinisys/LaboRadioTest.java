@@ -21,11 +21,9 @@ import com.ixsalin.clinisys.activity.RechercheRadioActivity;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.fragment.AddLaboFragment;
 import com.ixsalin.clinisys.fragment.AddRadioFragment;
-import com.ixsalin.clinisys.serveur.ServeurClinique;
 import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.lapism.searchview.widget.SearchView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,20 +38,12 @@ import java.net.URL;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaboRadioTest {
-
-    ServeurClinique serveur;
+public class LaboRadioTest extends Outils {
 
     @Before
-    public void demarrer() throws Exception {
-        serveur = Outils.demarrerServeur();
+    public void preparer() {
         AddLaboFragment.demandes.clear();
         AddRadioFragment.demandes.clear();
-    }
-
-    @After
-    public void arreter() {
-        serveur.stop();
     }
 
     /** Opens the dossier, this tab, then its add button's fragment and its search screen. */

@@ -16,9 +16,7 @@ import com.ixsalin.clinisys.activity.MainActivity;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.model.User;
-import com.ixsalin.clinisys.serveur.ServeurClinique;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends Outils {
 
-    ServeurClinique serveur;
     UserDAO userDAO;
 
     @Before
-    public void demarrer() throws Exception {
-        serveur = Outils.demarrerServeur();
+    public void preparer() {
         userDAO = new UserDAO(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void arreter() {
-        serveur.stop();
     }
 
     @Test

@@ -12,10 +12,7 @@ import android.content.Intent;
 import com.ixsalin.clinisys.activity.ClientActivity;
 import com.ixsalin.clinisys.activity.NotificationBroadCastReceiver;
 import com.ixsalin.clinisys.activity.NotificationService;
-import com.ixsalin.clinisys.serveur.ServeurClinique;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
-
-    ServeurClinique serveur;
-
-    @Before
-    public void demarrer() throws Exception {
-        serveur = Outils.demarrerServeur();
-    }
-
-    @After
-    public void arreter() {
-        serveur.stop();
-    }
+public class NotificationTest extends Outils {
 
     List<Notification> notifications() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,6 +19,8 @@ import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.serveur.ServeurClinique;
 import com.ixsalin.clinisys.utils.GetListClinique;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,8 +28,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the stand-in server on a free port, and waiting for the main looper. */
+/**
+ * Test helpers: the stand-in server on a free port, started before each test of a class that
+ * extends this one and stopped after it; logging in and opening screens as the app does; waiting
+ * for the main looper.
+ */
 public class Outils {
+
+    protected ServeurClinique serveur;
+
+    @Before
+    public void demarrer() throws Exception {
+        serveur = demarrerServeur();
+    }
+
+    @After
+    public void arreter() {
+        serveur.stop();
+    }
 
     public static ServeurClinique demarrerServeur() throws IOException {
         ServeurClinique serveur = new ServeurClinique(0);

@@ -17,11 +17,8 @@ import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.PharmaciePopActivity;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.fragment.PharmacieFragment;
-import com.ixsalin.clinisys.serveur.ServeurClinique;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class PharmacieTest {
+public class PharmacieTest extends Outils {
 
-    ServeurClinique serveur;
     DossierActivity dossier;
-
-    @Before
-    public void demarrer() throws Exception {
-        serveur = Outils.demarrerServeur();
-    }
-
-    @After
-    public void arreter() {
-        serveur.stop();
-    }
 
     /** The order screen of the patient at this row of the list, as DossierActivity shows it in mode "pharmacie". */
     DossierActivity pharmacie(int patient) throws Exception {
