@@ -161,8 +161,9 @@ public class ServeurClinique extends NanoWSD {
             case "GetExamRadioFavorisByNature":
                 return filtrer("examsRadio", o -> (a.get(0).isEmpty() || texte(o, "nature").equals(a.get(0))) && contient(o, "designation", a.get(1)));
             case "GetFavorisMedRad": {
-                JsonArray favoris = filtrer("favorisRadio", o -> texte(o, "userName").equals(a.get(0)));
-                return filtrer("examsRadio", o -> favoris.toString().contains("\"" + texte(o, "codexam") + "\"")
+                List<String> favoris = new ArrayList<>();
+                filtrer("favorisRadio", o -> texte(o, "userName").equals(a.get(0))).forEach(f -> favoris.add(texte(f.getAsJsonObject(), "codexam")));
+                return filtrer("examsRadio", o -> favoris.contains(texte(o, "codexam"))
                         && (a.get(1).isEmpty() || texte(o, "nature").equals(a.get(1))) && contient(o, "designation", a.get(2)));
             }
             case "getListaExamLaboByNatureLikeParam":
