@@ -93,13 +93,7 @@ public class ServeurClinique extends NanoWSD {
         while (lu < longueur) {
             lu += session.getInputStream().read(corps, lu, longueur - lu);
         }
-        Element operation = null;
-        for (Node n = premierEnfant(SoapFunction.lireXml(new ByteArrayInputStream(corps))).getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element) {
-                operation = (Element) n;
-                break;
-            }
-        }
+        Element operation = premierEnfant(premierEnfant(SoapFunction.lireXml(new ByteArrayInputStream(corps))));
         JsonElement requete = SoapFunction.versJson(operation);
         List<String> args = new ArrayList<>();
         JsonObject objets = requete.isJsonObject() ? requete.getAsJsonObject() : new JsonObject();
@@ -114,6 +108,7 @@ public class ServeurClinique extends NanoWSD {
         return newFixedLengthResponse(Response.Status.OK, "text/xml; charset=utf-8", xml);
     }
 
+    /** The first child element: the Envelope's Body, the Body's operation. */
     static Element premierEnfant(Element enveloppe) {
         for (Node n = enveloppe.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) {
