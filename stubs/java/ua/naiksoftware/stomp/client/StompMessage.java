@@ -17,7 +17,7 @@ public class StompMessage {
     }
 
     /** Reads a frame: the command line, header lines up to an empty line, then the body up to NUL. */
-    static StompMessage parse(String frame) {
+    public static StompMessage parse(String frame) {
         String[] parts = frame.split("\n\n", 2);
         String[] lines = parts[0].replace("\r", "").split("\n");
         Map<String, String> headers = new HashMap<>();

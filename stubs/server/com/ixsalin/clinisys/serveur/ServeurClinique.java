@@ -29,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import fi.iki.elonen.NanoWSD;
+import ua.naiksoftware.stomp.client.StompMessage;
 
 public class ServeurClinique extends NanoWSD {
 
@@ -343,28 +344,19 @@ public class ServeurClinique extends NanoWSD {
 
         @Override
         protected void onMessage(WebSocketFrame frame) {
-            String[] parties = frame.getTextPayload().split("\n\n", 2);
-            String[] lignes = parties[0].replace("\r", "").split("\n");
-            Map<String, String> entetes = new HashMap<>();
-            for (int i = 1; i < lignes.length; i++) {
-                int sep = lignes[i].indexOf(':');
-                if (sep > 0) {
-                    entetes.put(lignes[i].substring(0, sep), lignes[i].substring(sep + 1));
-                }
-            }
-            String corps = parties.length > 1 ? parties[1].replace("\0", "") : "";
+            StompMessage message = StompMessage.parse(frame.getTextPayload());
             try {
-                switch (lignes[0].trim()) {
+                switch (message.getCommand()) {
                     case "CONNECT":
                     case "STOMP":
                         send("CONNECTED\nversion:1.1\nheart-beat:0,0\n\n\0");
                         break;
                     case "SUBSCRIBE":
-                        abonnements.put(entetes.get("destination"), entetes.get("id"));
+                        abonnements.put(message.findHeader("destination"), message.findHeader("id"));
                         break;
                     case "SEND":
-                        if (String.valueOf(entetes.get("destination")).startsWith("/app/")) {
-                            diffuser("/topic/greetings", corps);
+                        if (String.valueOf(message.findHeader("destination")).startsWith("/app/")) {
+                            diffuser("/topic/greetings", message.getPayload());
                         }
                         break;
                     default:
