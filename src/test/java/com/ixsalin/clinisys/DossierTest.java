@@ -21,6 +21,7 @@ import com.ixsalin.clinisys.dao.HistoriqueDAO;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.model.User;
+import com.ixsalin.clinisys.utils.DateFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DossierTest extends Outils {
@@ -150,5 +155,17 @@ public class DossierTest extends Outils {
     public void uneCliniqueSansModuleInfirmierCacheLOngletInfirmier() throws Exception {
         DossierActivity dossier = Outils.ouvrirDossier(1, "medecin", "medecin2026");
         assertEquals(0, dossier.findViewById(R.id.btnTrait).getLayoutParams().height);
+    }
+
+    @Test
+    public void lAgeEstPleinLeJourDeLAnniversaireMemeNeUneAnneeBissextile() {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
+        for (int ans = 20; ans < 24; ans++) {
+            Calendar naissance = Calendar.getInstance();
+            naissance.add(Calendar.YEAR, -ans);
+            assertEquals(String.valueOf(ans), DateFunction.getAge(format.format(naissance.getTime())));
+            naissance.add(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(String.valueOf(ans - 1), DateFunction.getAge(format.format(naissance.getTime())));
+        }
     }
 }

@@ -23,7 +23,8 @@ public class DateFunction {
 			naissance.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).parse(datNai));
 			Calendar today = Calendar.getInstance();
 			int age = today.get(Calendar.YEAR) - naissance.get(Calendar.YEAR);
-			if (today.get(Calendar.DAY_OF_YEAR) < naissance.get(Calendar.DAY_OF_YEAR)) {
+			if (today.get(Calendar.MONTH) < naissance.get(Calendar.MONTH) || today.get(Calendar.MONTH) == naissance.get(Calendar.MONTH)
+					&& today.get(Calendar.DAY_OF_MONTH) < naissance.get(Calendar.DAY_OF_MONTH)) {
 				age--;
 			}
 			return String.valueOf(age);
