@@ -193,11 +193,10 @@ public class PlanificationNonRealise {
 			try {
 				if (!OtherFunction.isEmpty(quantiteTest)) {
 					if (listMinMax.contains(this.getCodeType())) {
-						// Thresholds are parsed as int even though the getters accept floats. For
-						// example, "36.5" passes getSeuilMin() but throws here, so the row becomes
-						// invalid.
-						int sMin = Integer.valueOf(this.getSeuilMin());
-						int sMax = Integer.valueOf(this.getSeuilMax());
+						// Thresholds keep their decimals, as the getters accept them: "36.5" is a
+						// valid bound.
+						float sMin = Float.valueOf(this.getSeuilMin());
+						float sMax = Float.valueOf(this.getSeuilMax());
 						// 0/0 thresholds mean "no range": any non-empty quantite is accepted.
 						if (sMin == 0 && sMax == 0) {
 							result = true;

@@ -64,7 +64,8 @@ public class PlanificationTest {
         assertFalse(valide("Pouls", "60", "100", "80.0"));
         assertFalse(valide("Pouls", "60", "100", "120"));
         assertTrue(valide("Pouls", "abc", "100", "120"));
-        assertFalse(valide("Temperature", "36.5", "38", "37"));
+        assertTrue(valide("Temperature", "36.5", "38", "37"));
+        assertFalse(valide("Temperature", "36.5", "38", "36.4"));
     }
 
     @Test
