@@ -26,16 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the stand-in server on a free port, started before each test of a class that
  * extends this one and stopped after it; logging in and opening screens as the app does; waiting
- * for the main looper.
+ * for the main looper, and how long it was held up at most.
  */
 public class Outils {
 
     protected ServeurClinique serveur;
+
+    /** The longest the main looper took to run what was posted to it, in attendre, since it was set to 0. */
+    public static long plusLongTour;
 
     @Before
     public void demarrer() throws Exception {
@@ -100,13 +104,35 @@ public class Outils {
     public static void attendre(BooleanSupplier condition) {
         long fin = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < fin) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tour();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+        tour();
+    }
+
+    static void tour() {
+        long debut = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
+        plusLongTour = Math.max(plusLongTour, System.currentTimeMillis() - debut);
+    }
+
+    /** Keeps the stand-in server's web services from answering for this long, from now on. */
+    public static void retenir(ServeurClinique serveur, long millis) throws InterruptedException {
+        CountDownLatch tenu = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (serveur) {
+                tenu.countDown();
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+        tenu.await();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -126,6 +127,21 @@ public class PharmacieTest extends Outils {
         ajouterArticle("humira");
         assertEquals(0, PharmacieFragment.articleCommandeeList.get(0).getQuantite());
         assertTrue(WebServiceMedecinEventsService.listeCommandePharmaciePrescrit("2026001", "").isEmpty());
+    }
+
+    @Test
+    public void lesRecherchesDeMedecinEtDArticleNeBloquentPasLEcran() throws Exception {
+        pharmacie(0);
+        AutoCompleteTextView medecin = (AutoCompleteTextView) dossier.findViewById(R.id.autoCompleteMedecin);
+        medecin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Outils.retenir(serveur, 3000);
+        Outils.plusLongTour = 0;
+        medecin.setText("trabelsi");
+        ajouterArticle("doliprane 1g");
+        Outils.attendre(() -> medecin.getAdapter().getCount() == 1);
+        assertTrue(Outils.plusLongTour < 1000);
+        assertEquals("Dr TRABELSI Leila", medecin.getAdapter().getItem(0).toString());
+        assertEquals(1, PharmacieFragment.articleCommandeeList.size());
     }
 
     @Test

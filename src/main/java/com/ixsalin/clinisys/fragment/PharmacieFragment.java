@@ -302,7 +302,6 @@ public class PharmacieFragment extends Fragment {
                                             // Execute something with UI
                                             if(autoCompleteMedecinIsSelected) {
                                                 getSpinnerMedecin(text);
-                                                autoCompleteMedecin.showDropDown();
                                             }
                                         }
                                     });
@@ -348,12 +347,7 @@ public class PharmacieFragment extends Fragment {
                                                 // Execute something with UI
 
                                                 if(text.length()>0) {
-                                                    // The search replaces articleList with a new list,
-                                                    // so getLVArticle must rebuild the adapter on that
-                                                    // new list before the drop-down is shown.
                                                     getListArticle(text);
-                                                    getLVArticle();
-                                                    autoCompleteArticle.showDropDown();
                                                 }
                                             }
                                         });
@@ -487,26 +481,38 @@ public class PharmacieFragment extends Fragment {
     }
 
 
-    public void getSpinnerMedecin(String text)
+    public void getSpinnerMedecin(final String text)
     {
-        try
-        {
-            medecinList.clear();
-            medecinList= DossierSoinWSService.getListMedecinLikeNomMed(text);
-            int pos=shearchMedecinPosition(medecinList, client.getMedecin());
-            if( pos>=0) {
-               // The patient's doctor is copied to the front of the drop-down. The entry also
-               // stays at its old index, now pos + 1.
-               medecinList.add(0,medecinList.get(pos));
+        // The service is called in the background; the list, its adapter and the drop-down change
+        // on the UI thread once it answers.
+        new AsyncTask<Void,Integer,ArrayList<Medecin>>() {
+            @Override
+            protected ArrayList<Medecin> doInBackground(Void... voids) {
+                return DossierSoinWSService.getListMedecinLikeNomMed(text);
             }
-            medecinAdapter=new MedecinAdapter (getActivity(), R.layout.list_medecin,medecinList);
-            autoCompleteMedecin.setAdapter(medecinAdapter);
 
-        }
-        catch (Exception ex )
-        {
-            MessageLog.CatchMessage(new Exception().getStackTrace(),ex);
-        }
+            @Override
+            protected void onPostExecute(ArrayList<Medecin> medecins) {
+                try
+                {
+                    medecinList.clear();
+                    medecinList= medecins;
+                    int pos=shearchMedecinPosition(medecinList, client.getMedecin());
+                    if( pos>=0) {
+                       // The patient's doctor is copied to the front of the drop-down. The entry also
+                       // stays at its old index, now pos + 1.
+                       medecinList.add(0,medecinList.get(pos));
+                    }
+                    medecinAdapter=new MedecinAdapter (getActivity(), R.layout.list_medecin,medecinList);
+                    autoCompleteMedecin.setAdapter(medecinAdapter);
+                    autoCompleteMedecin.showDropDown();
+                }
+                catch (Exception ex )
+                {
+                    MessageLog.CatchMessage(new Exception().getStackTrace(),ex);
+                }
+            }
+        }.execute();
     }
 
     public void getLvArticleCommande()
@@ -625,29 +631,48 @@ public class PharmacieFragment extends Fragment {
             }
         }catch (Exception ex){MessageLog.CatchMessage(new Exception().getStackTrace(),ex);}
     }
-    public void getListArticle(String text)
+    public void getListArticle(final String text)
     {
-        try
-        {
-            articleList.clear();
+        // The service is called in the background. The search replaces articleList with a new
+        // list on the UI thread, where getLVArticle rebuilds the adapter on that new list before
+        // the drop-down is shown.
+        new AsyncTask<Void,Integer,ArrayList<Vtraitement>>() {
+            @Override
+            protected ArrayList<Vtraitement> doInBackground(Void... voids) {
+                try
+                {
+                    // Codes are compared ignoring case, so a pharmacy with codeDep "Ex" takes the external
+                    // branch. Narcotics are looked up for the patient's floor, and every other pharmacy is
+                    // an internal stock search. isEtage is sent as the text "true" or "false".
+                    if(pharmacieSelected.getCodeDep().equalsIgnoreCase("EX"))
+                        return WebServiceMedecinEventsService.getTraitementExterne(text);
+                    else if(pharmacieSelected.getCodeDep().equalsIgnoreCase("Stup"))
+                        return WebServiceMedecinEventsService.getStupifiant(text,client.getEtage());
+                    else
+                        return WebServiceMedecinEventsService.getTraitementInterne(text,pharmacieSelected.getCodeDep(),String.valueOf(isEtage));
+                }
+                catch (Exception ex)
+                {
+                    MessageLog.CatchMessage(new Exception().getStackTrace(),ex);
+                }
+                return new ArrayList<Vtraitement>();
+            }
 
-            // Codes are compared ignoring case, so a pharmacy with codeDep "Ex" takes the external
-            // branch. Narcotics are looked up for the patient's floor, and every other pharmacy is
-            // an internal stock search. isEtage is sent as the text "true" or "false".
-            if(pharmacieSelected.getCodeDep().equalsIgnoreCase("EX"))
-                articleList=WebServiceMedecinEventsService.getTraitementExterne(text);
-            else if(pharmacieSelected.getCodeDep().equalsIgnoreCase("Stup"))
-                articleList=WebServiceMedecinEventsService.getStupifiant(text,client.getEtage());
-            else
-                articleList=WebServiceMedecinEventsService.getTraitementInterne(text,pharmacieSelected.getCodeDep(),String.valueOf(isEtage));
-
-
-
-        }
-        catch (Exception ex)
-        {
-            MessageLog.CatchMessage(new Exception().getStackTrace(),ex);
-        }
+            @Override
+            protected void onPostExecute(ArrayList<Vtraitement> articles) {
+                try
+                {
+                    articleList.clear();
+                    articleList=articles;
+                    getLVArticle();
+                    autoCompleteArticle.showDropDown();
+                }
+                catch (Exception ex)
+                {
+                    MessageLog.CatchMessage(new Exception().getStackTrace(),ex);
+                }
+            }
+        }.execute();
     }
 
     public void getListPharmacie()
@@ -860,8 +885,6 @@ public class PharmacieFragment extends Fragment {
         articleCommandeeList.clear();
         getLvArticleCommande();
         getListArticle("");
-        getLVArticle();
-        autoCompleteArticle.showDropDown();
     }
 
 
