@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,8 +44,19 @@ public class LoginTest extends Outils {
         assertEquals("01", user.getCodeCli());
         assertEquals("medecin", user.getDescription());
         assertEquals("all", user.getEtage());
+        assertEquals("M01", user.getCodeMed());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) login.findViewById(R.id.txtUsername)).getInputType() & InputType.TYPE_MASK_CLASS);
         ClientActivity client = Outils.suivante(ClientActivity.class);
         assertEquals(3, ((ListView) client.findViewById(R.id.lvClient)).getAdapter().getCount());
+    }
+
+    @Test
+    public void lEcranNAttendPasLesServicesDuLogin() throws Exception {
+        Outils.retenir(serveur, 2000);
+        Outils.plusLongTour = 0;
+        LoginActivity login = Outils.connecter(0, "medecin", "medecin2026");
+        assertTrue(Outils.plusLongTour < 1000);
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -79,7 +79,9 @@ public class Outils {
         ((EditText) login.findViewById(R.id.txtPassword)).setText(passWord);
         login.findViewById(R.id.btnValider).performClick();
         TextView msg = (TextView) login.findViewById(R.id.msg);
-        attendre(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null || msg.getText().length() > 0);
+        String reussie = login.getString(R.string.authentification_reussie);
+        attendre(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+                || msg.getText().length() > 0 && !msg.getText().toString().equals(reussie));
         return login;
     }
 

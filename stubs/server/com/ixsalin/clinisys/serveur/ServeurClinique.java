@@ -57,8 +57,10 @@ public class ServeurClinique extends NanoWSD {
             if (uri.startsWith("/CliniSys/login")) {
                 session.parseBody(new HashMap<String, String>());
                 Map<String, List<String>> params = session.getParameters();
-                boolean ok = utilisateur(premier(params.get("username")), premier(params.get("password"))) != null;
-                return newFixedLengthResponse(Response.Status.OK, "text/plain", ok ? "succes" : "");
+                JsonObject user = utilisateur(premier(params.get("username")), premier(params.get("password")));
+                String codeMed = user == null ? "" : texte(user, "codeMed");
+                return newFixedLengthResponse(Response.Status.OK, "text/plain",
+                        user == null ? "echec" : codeMed.isEmpty() ? "succes" : "succes:" + codeMed);
             }
             if (uri.startsWith("/dmi-core/")) {
                 return soap(session);

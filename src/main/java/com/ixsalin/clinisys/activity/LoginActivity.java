@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -70,6 +72,7 @@ public class LoginActivity extends Activity {
 	ParamAndroidDAO paramAndroidDAO;
 	
 	String reponse;
+	RequestQueue requestQueue;
 	User user=new User();
 	Clinique clinique=new Clinique();
 	Authentification authentification=	new Authentification();
@@ -86,7 +89,7 @@ public class LoginActivity extends Activity {
 		OtherFunction.freeMemory();
 
 		txtUserName = (EditText) findViewById(R.id.txtUsername);
-		txtUserName.setInputType(524288);
+		txtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		txtPassWord = (EditText) findViewById(R.id.txtPassword);
 		txtMsg = (TextView) findViewById(R.id.msg);
 		txtNomClinique = (TextView) findViewById(R.id.txtNomClinique);
@@ -148,7 +151,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View view) {
 				Intent intent=new Intent(getBaseContext(),MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(0, 0);
 				finish();
@@ -172,11 +175,11 @@ public class LoginActivity extends Activity {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response) {
+					public void onResponse(final String response) {
 						Log.d("VolleyResponse", response);
 
 
-                        if(response.length() > 0){
+                        if(response.contains("succes")){
                             KeyboardUtil.hideSoftKeyboard(LoginActivity.this);
 
                             txtMsg.setTextColor(Color.parseColor("#149500"));
@@ -188,65 +191,81 @@ public class LoginActivity extends Activity {
                             String urlServer=clinique.getUrlServer(user);
                             DossierSoinWSService.Connection(urlServer+"/dmi-core/DossierSoinWSService?wsdl");
 
-                            authentification = DossierSoinWSService.GetAuthentification_(user.getUserName(),user.getPassWord(),LoginActivity.this);
+                            // The web services are called in the background; the user is stored and the patients
+                            // opened on the UI thread once they have answered.
+                            new AsyncTask<Void, Void, Void>() {
+                                @Override
+                                protected Void doInBackground(Void... voids) {
+                                    authentification = DossierSoinWSService.GetAuthentification_(user.getUserName(),user.getPassWord(),LoginActivity.this);
+                                    paramAndroidList=DossierSoinWSServiceAndroid.getParamAndroidByCodeCli(user.getCodeCli());
+                                    return null;
+                                }
+
+                                @Override
+                                protected void onPostExecute(Void aVoid) {
                             
-                            if ((!OtherFunction.isEmpty(authentification.getGrp())
-                            		&& authentification.getGrp().equalsIgnoreCase("Infirmier"))
+                                    if ((!OtherFunction.isEmpty(authentification.getGrp())
+                                    		&& authentification.getGrp().equalsIgnoreCase("Infirmier"))
 
-                            		|| !OtherFunction.isEmpty(authentification.getNatureUserDS())
-                                		&& authentification.getNatureUserDS().equalsIgnoreCase("Nurse")) {
-
-
-
-                            	parametrage=	parametrageDAO.getParametrageByCodeCliAndUserName(user.getCodeCli(), user.getUserName());
-                            	if (OtherFunction.isEmpty(parametrage.getEtage())) {
-                            		user.setEtage("");
-                            		user.setDescription(authentification.getDescription());
-								}else {
-									user.setEtage(parametrage.getEtage());
-									user.setDescription(authentification.getDescription());
-
-								}
-
-                            	user.setIsInf(true);
-                            }else {
-                            	user.setIsInf(false);
-                    			user.setEtage("all");
-                    			user.setDescription(authentification.getDescription());
-
-                            }
+                                    		|| !OtherFunction.isEmpty(authentification.getNatureUserDS())
+                                        		&& authentification.getNatureUserDS().equalsIgnoreCase("Nurse")) {
 
 
-                            user.setCodePin(authentification.getCodePin());
 
-                            txtMsg.setTextColor(Color.parseColor("#149500"));
-                            txtMsg.setText(getString(R.string.authentification_reussie));
-                            user.setCodeMed("");
+                                    	parametrage=	parametrageDAO.getParametrageByCodeCliAndUserName(user.getCodeCli(), user.getUserName());
+                                    	if (OtherFunction.isEmpty(parametrage.getEtage())) {
+                                    		user.setEtage("");
+                                    		user.setDescription(authentification.getDescription());
+        								}else {
+        									user.setEtage(parametrage.getEtage());
+        									user.setDescription(authentification.getDescription());
 
-                            if (user.getIsInf() && !user.getIsLocal()) {
-                                txtMsg.setText(getString(R.string.non_autorisee));
-                                txtMsg.setTextColor(Color.RED);
-                            }else {
-                                user.setActive(true);
-                                user.setStatu(true);
-                                userDAO.deleteUserByCodeCli(clinique.codCli);
-                                userDAO.addUser(user);
+        								}
+
+                                    	user.setIsInf(true);
+                                    }else {
+                                    	user.setIsInf(false);
+                            			user.setEtage("all");
+                            			user.setDescription(authentification.getDescription());
+
+                                    }
+
+
+                                    user.setCodePin(authentification.getCodePin());
+
+                                    txtMsg.setTextColor(Color.parseColor("#149500"));
+                                    txtMsg.setText(getString(R.string.authentification_reussie));
+                                    user.setCodeMed("");
+                                    String[] tab = response.split(":");
+                                    if (tab.length>1) {
+                                        user.setCodeMed(tab[1]);
+                                    }
+
+                                    if (user.getIsInf() && !user.getIsLocal()) {
+                                        txtMsg.setText(getString(R.string.non_autorisee));
+                                        txtMsg.setTextColor(Color.RED);
+                                    }else {
+                                        user.setActive(true);
+                                        user.setStatu(true);
+                                        userDAO.deleteUserByCodeCli(clinique.codCli);
+                                        userDAO.addUser(user);
                                 
-                                paramAndroidList=DossierSoinWSServiceAndroid.getParamAndroidByCodeCli(user.getCodeCli());
-                                if (paramAndroidList.size() > 0) {
-                                	paramAndroidDAO.deleteParamAndroidByCodeCli(user.getCodeCli());
-                                	paramAndroidDAO.addListParamAndroid(paramAndroidList);
-								}
+                                        if (paramAndroidList.size() > 0) {
+                                        	paramAndroidDAO.deleteParamAndroidByCodeCli(user.getCodeCli());
+                                        	paramAndroidDAO.addListParamAndroid(paramAndroidList);
+        								}
                                 
                                 
-                                Intent intent=new Intent(getBaseContext(),ClientActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra("codCli", clinique.codCli);
-                                startActivity(intent);
-								overridePendingTransition(0, 0);
-                                finish();
-                            }
+                                        Intent intent=new Intent(getBaseContext(),ClientActivity.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.putExtra("codCli", clinique.codCli);
+                                        startActivity(intent);
+        								overridePendingTransition(0, 0);
+                                        finish();
+                                    }
+                                }
+                            }.execute();
                         }else {
                             Alerte.getAlerte(LoginActivity.this, false,getString(R.string.auth_failed));
                         }
@@ -276,8 +295,19 @@ public class LoginActivity extends Activity {
 				return params;
 			}
 		};
-		// Adding request to request queue
-		Volley.newRequestQueue(this).add(stringRequest);
+		// Adding request to request queue: one queue for every tap, stopped with the screen
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		requestQueue.add(stringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
