@@ -1,9 +1,11 @@
 package com.ixsalin.clinisys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -36,14 +41,22 @@ public class NotificationTest extends Outils {
         return shadowOf(manager).getAllNotifications();
     }
 
-    /** Starts the service for the logged-in user and waits until it listens to the ward's topic. */
-    void ecouter() {
-        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+    /**
+     * Starts the service for the logged-in user, twice as the receiver may, and waits until it
+     * listens to the ward's topic.
+     */
+    void ecouter() throws InterruptedException {
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Thread.sleep(1000);
         Outils.attendre(() -> serveur.abonnes("/topic/greetings") == 1);
     }
 
-    /** Sends a notice to the server as a STOMP client would, and leaves it half a second to arrive. */
     void envoyer(String etage, String content) throws Exception {
+        envoyer("{\"etage\":\"" + etage + "\",\"content\":\"" + content + "\"}");
+    }
+
+    /** Sends a notice to the server as a STOMP client would, and leaves it half a second to arrive. */
+    void envoyer(String corps) throws Exception {
         CountDownLatch connecte = new CountDownLatch(1);
         WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder()
                 .url("ws://localhost:" + serveur.getListeningPort() + "/dmi-v2/ws/websocket").build(), new WebSocketListener() {
@@ -54,8 +67,7 @@ public class NotificationTest extends Outils {
         });
         socket.send("CONNECT\naccept-version:1.1\nhost:localhost\n\n\0");
         assertTrue(connecte.await(5, TimeUnit.SECONDS));
-        socket.send("SEND\ndestination:/app/notification\ncontent-type:application/json\n\n{\"etage\":\"" + etage
-                + "\",\"content\":\"" + content + "\"}\0");
+        socket.send("SEND\ndestination:/app/notification\ncontent-type:application/json\n\n" + corps + "\0");
         socket.close(1000, "");
         Thread.sleep(500);
     }
@@ -66,6 +78,7 @@ public class NotificationTest extends Outils {
         Outils.connecter(0, "infirmiere", "soins2026");
         ecouter();
         envoyer("E2", "Résultat labo 2026003");
+        envoyer("Résultat illisible");
         assertTrue(notifications().isEmpty());
 
         envoyer("e1", "Résultat labo 2026001");
@@ -76,6 +89,13 @@ public class NotificationTest extends Outils {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ClientActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Résultat labo 2026001", intent.getStringExtra("desNotification"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test"))).isEnabled());
+
+        envoyer("E1", "Résultat labo 2026002");
+        Outils.attendre(() -> notifications().size() > 1);
+        assertEquals("Résultat labo 2026001", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("desNotification"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for StompProtocolAndroid's client (see Stomp.java): a STOMP 1.1 client over OkHttp's
 // WebSocket. connect() sends CONNECT; once CONNECTED comes back, every topic asked for is
-// subscribed, and each MESSAGE goes to the subscribers of its destination.
+// subscribed, and each MESSAGE goes to the subscribers of its destination. disconnect() closes
+// the socket.
 package ua.naiksoftware.stomp.client;
 
 import java.net.URI;
@@ -48,6 +49,12 @@ public class StompClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public void disconnect() {
+        if (webSocket != null) {
+            webSocket.close(1000, null);
+        }
     }
 
     public void connect() {

@@ -23,6 +23,7 @@ import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.model.Clinique;
 import com.ixsalin.clinisys.model.NotifRadioLabo;
 import com.ixsalin.clinisys.model.User;
+import com.ixsalin.clinisys.utils.MessageLog;
 import com.google.gson.Gson;
 
 import java.net.URI;
@@ -91,6 +92,9 @@ public class NotificationService extends Service {
 
     }
     public void onDestroy() {
+        if (mStompClient != null) {
+            mStompClient.disconnect();
+        }
     }
 
     /**
@@ -99,14 +103,14 @@ public class NotificationService extends Service {
 
     StompClient mStompClient;
     /**
-     * Wakes the screen, dismisses the keyguard and posts a heads-up notification that opens
-     * pIntent when tapped.
+     * Wakes the screen and posts a heads-up notification that opens pIntent when tapped. The
+     * keyguard and the wake lock are given back once it is posted.
      */
     private static void createNotification(int compteur,Context context, String title, String content, int icon, Intent pIntent) {
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         @SuppressLint("InvalidWakeLockTag") KeyguardManager.KeyguardLock myLock=myKM.newKeyguardLock("MyKeyguardLock");
         // Uses the keyguard lock and wake lock so that an incoming message is visible on a locked,
-        // sleeping device.
+        // sleeping device. ON_AFTER_RELEASE keeps the screen on a while after the release below.
         myLock.disableKeyguard();
         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
@@ -137,24 +141,32 @@ public class NotificationService extends Service {
         Intent resultIntent = pIntent;
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every call share one PendingIntent, and
-        // its extras are replaced by those of the latest call.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification's compteur, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(compteur,PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(resultPendingIntent);
 
         // Each call uses a distinct compteur, so earlier notifications stay in the shade instead
         // of being replaced.
         notificationManager.notify(compteur, notification.build());
+        wakeLock.release();
+        myLock.reenableKeyguard();
     }
 
     String TAG = "testtSocket";
     Gson gson = new Gson();
     @SuppressLint("CheckResult")
     public void connectWebSocketStomp() {
+        // A new start replaces the connection of the previous one.
+        if (mStompClient != null) {
+            mStompClient.disconnect();
+        }
         mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, pathServer.replace("http","ws")+"/dmi-v2/ws/websocket");
         mStompClient.topic("/topic/greetings").subscribe(topicMessage -> {
             Log.d(TAG, topicMessage.getPayload());
-            NotifRadioLabo notifRadioLabo = gson.fromJson(topicMessage.getPayload(),NotifRadioLabo.class);
+            // A message that cannot be read is logged and skipped, so the subscription lives on.
+            try {
+                NotifRadioLabo notifRadioLabo = gson.fromJson(topicMessage.getPayload(),NotifRadioLabo.class);
 
                 // Only nurse users receive these, and only for their own floor, compared
                 // case-insensitively.
@@ -165,6 +177,9 @@ public class NotificationService extends Service {
                     newInt.putExtra("desNotification", notifRadioLabo.getContent());
                     createNotification(compteur,contextt, "Notification", notifRadioLabo.getContent(), R.drawable.ic_launcher, newInt);
                 }
+            } catch (Exception e) {
+                MessageLog.CatchMessage(new Exception().getStackTrace(), e);
+            }
         });
 
         mStompClient.connect();
