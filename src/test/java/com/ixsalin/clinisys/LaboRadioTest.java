@@ -18,6 +18,7 @@ import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.RadioPopActivity;
 import com.ixsalin.clinisys.activity.RechercheLaboActivity;
 import com.ixsalin.clinisys.activity.RechercheRadioActivity;
+import com.ixsalin.clinisys.dao.BaseDonnees;
 import com.ixsalin.clinisys.dmi.R;
 import com.ixsalin.clinisys.fragment.AddLaboFragment;
 import com.ixsalin.clinisys.fragment.AddRadioFragment;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+
+import fi.iki.elonen.NanoHTTPD;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaboRadioTest extends Outils {
@@ -121,10 +124,35 @@ public class LaboRadioTest extends Outils {
     }
 
     @Test
+    public void desSousFamillesQuiNeSontPasDuJsonSontSignalees() throws Exception {
+        DossierActivity dossier = Outils.ouvrirDossier(0, "medecin", "medecin2026");
+        Intent intent = rechercher(dossier, R.id.btnLabo);
+        NanoHTTPD maintenance = new NanoHTTPD(0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse("<html><body>Maintenance</body></html>");
+            }
+        };
+        maintenance.start();
+        new BaseDonnees(dossier).getWritableDatabase().execSQL("UPDATE clinique SET urlCli = ? WHERE codCli = ?",
+                new Object[]{"http://localhost:" + maintenance.getListeningPort(), "01"});
+        Robolectric.buildActivity(RechercheLaboActivity.class, intent).setup();
+        Outils.attendre(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        maintenance.stop();
+        assertEquals("load Ip Server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void choisirUnExamenDeRadioParmiLesFavoris() throws Exception {
         DossierActivity dossier = Outils.ouvrirDossier(0, "medecin", "medecin2026");
-        RechercheRadioActivity radio = Robolectric.buildActivity(RechercheRadioActivity.class, rechercher(dossier, R.id.btnRadio)).setup().get();
+        Intent intent = rechercher(dossier, R.id.btnRadio);
+        Outils.retenir(serveur, 2000);
+        long debut = System.currentTimeMillis();
+        RechercheRadioActivity radio = Robolectric.buildActivity(RechercheRadioActivity.class, intent).setup().get();
+        assertTrue(System.currentTimeMillis() - debut < 1000);
         RecyclerView rv = (RecyclerView) radio.findViewById(R.id.rvExamLab);
+        SearchableSpinner spinner = (SearchableSpinner) radio.findViewById(R.id.spinnerNature);
+        Outils.attendre(() -> spinner.getAdapter() != null);
         radio.findViewById(R.id.btnOpenSpinnerSubcategories).performClick();
         choisir("Radiologie standard");
         Outils.attendre(() -> nombre(rv) == 2);

@@ -217,9 +217,15 @@ public class RechercheLaboActivity extends AppCompatActivity {
                         public void onResponse(String response) {
                             Log.d(LIST_TAG, response);
 
-                            sousFamillePrestations = gson.fromJson(response, new TypeToken<List<SousFamillePrestation>>() {
+                            // A body that is not the JSON list is reported here, where it is read.
+                            try {
+                                sousFamillePrestations = gson.fromJson(response, new TypeToken<List<SousFamillePrestation>>() {
 
-                            }.getType());
+                                }.getType());
+                            } catch (JsonSyntaxException e) {
+                                Alerte.getAlerte(RechercheLaboActivity.this, false, "load Ip Server");
+                                return;
+                            }
 
                             // Prepends "All" with an empty code. Selecting it sets natureSelected
                             // to "" for the search calls.
@@ -275,17 +281,16 @@ public class RechercheLaboActivity extends AppCompatActivity {
         return res;
     }
 
-    int lastLength = 0;
+    String lastText = "";
 
     public void rechercheString(String text) {
 
         Log.e("text0", text);
-        Log.e("text0", "" + lastLength);
+        Log.e("text0", lastText);
 
-        // A search starts only when the text length changes. For example, "abc" to "abd" keeps
-        // length 3 and starts no new search.
-        if (text.length() != lastLength) {
-            lastLength = text.length();
+        // A search starts only when the text changes, "abc" to "abd" included.
+        if (!text.equals(lastText)) {
+            lastText = text;
             startBigAffiche(text);
         }
 

@@ -85,7 +85,8 @@ public class RechercheRadioActivity extends AppCompatActivity {
         // present.
         demandes = (ArrayList<ExamRad>) getIntent().getSerializableExtra("demandes");
 
-        // Natures are fetched synchronously here, before the selection listener below is attached.
+        // Natures are fetched in the background; once the spinner has them, the selection listener
+        // below starts the first search.
         getListNatureRadio();
         spinnerNature.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -184,17 +185,27 @@ public class RechercheRadioActivity extends AppCompatActivity {
     }
 
     public void getListNatureRadio() {
-        natureRadios = WebServiceMedecinEventsService.ListeNatureRadio();
-        spinnerNature.setTitle("Choisir  centre : ");
-        spinnerNature.setPositiveButton("Fermer");
-        spinnerNature.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        List<String> berries = new ArrayList<String>();
-        for (int i = 0; i < natureRadios.size(); i++) {
-            berries.add(natureRadios.get(i).getDesignation());
-        }
+        new AsyncTask<Void, Integer, ArrayList<NatureRadio>>() {
+            @Override
+            protected ArrayList<NatureRadio> doInBackground(Void... voids) {
+                return WebServiceMedecinEventsService.ListeNatureRadio();
+            }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, berries);
-        spinnerNature.setAdapter(adapter);
+            @Override
+            protected void onPostExecute(ArrayList<NatureRadio> natures) {
+                natureRadios = natures;
+                spinnerNature.setTitle("Choisir  centre : ");
+                spinnerNature.setPositiveButton("Fermer");
+                spinnerNature.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                List<String> berries = new ArrayList<String>();
+                for (int i = 0; i < natureRadios.size(); i++) {
+                    berries.add(natureRadios.get(i).getDesignation());
+                }
+
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(RechercheRadioActivity.this, android.R.layout.simple_spinner_dropdown_item, berries);
+                spinnerNature.setAdapter(adapter);
+            }
+        }.execute();
     }
 
 
@@ -225,15 +236,14 @@ public class RechercheRadioActivity extends AppCompatActivity {
         }
     }
 
-    int lastLength = 0;
+    String lastText = "";
 
     /**
-     * A search starts only when the text length changes. An edit that keeps the same length reuses
-     * the current list.
+     * A search starts only when the text changes, an edit that keeps its length included.
      */
     public void rechercheString(String text) {
-        if (text.length() != lastLength) {
-            lastLength = text.length();
+        if (!text.equals(lastText)) {
+            lastText = text;
             startBigAffiche(text);
         }
 
