@@ -95,11 +95,11 @@ public class DossierTest extends Outils {
 
         DossierActivity.dossierIsFinishLoading = false;
         MaterialDialog dialog = dialogueEvolution(dossier);
-        ((EditText) dialog.getView().findViewById(R.id.edtDetails)).setText("Douleur thoracique\nECG fait");
+        ((EditText) dialog.getView().findViewById(R.id.edtDetails)).setText("Douleur thoracique\nECG fait\nbilan sanguin");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         charger(dossier);
-        assertTrue(texte(dossier, R.id.txtDossier).contains("Douleur thoracique\nECG fait"));
+        assertTrue(texte(dossier, R.id.txtDossier).contains("Douleur thoracique\nECG fait\nbilan sanguin"));
     }
 
     /** The dossier of the first patient of clinic 01, opened in this mode; the doctor has logged in there. */

@@ -183,7 +183,7 @@ public class ServeurClinique extends NanoWSD {
                     return new JsonPrimitive(false);
                 }
                 evenement.addProperty("description", texte(evenement, "detail").replaceAll("\\{\\\\fonttbl[^}]*\\}", "")
-                        .replace("\\line", "<br>").replaceAll("\\\\[a-z]+\\d*", "").replaceAll("[{}]", "").trim());
+                        .replaceAll("\\\\line(?![a-z]) ?", "<br>").replaceAll("\\\\[a-z]+-?\\d* ?", "").replaceAll("[{}]", "").trim());
                 evenement.addProperty("date", new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date()));
                 evenement.remove("detail");
                 donnees.getAsJsonArray("evenements").add(evenement);

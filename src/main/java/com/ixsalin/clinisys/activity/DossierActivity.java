@@ -665,6 +665,8 @@ public class DossierActivity extends AppCompatActivity {
         // Shows the current fragment again once after returning from the care sheet, then clears
         // the flag so later resumes do not reload it.
         if(isFeuilleActivity){
+            // A new instance of the same fragment, as the one shown cannot replace itself.
+            fragment = Fragment.instantiate(this, fragment.getClass().getName());
             showFragment(bundle,fragment);
             isFeuilleActivity = false;
         }
@@ -1062,7 +1064,8 @@ public class DossierActivity extends AppCompatActivity {
                         if (edtDetails.getText().toString().length() > 0) {
 
                             // The text is wrapped in a minimal RTF document, and each newline
-                            // becomes the control word \line. For example, "ok" is stored as
+                            // becomes the control word \line, ended by the space that delimits
+                            // it from the next line's letters. For example, "ok" is stored as
                             // {\rtf1\ansi, the font table, an empty line, \par, then "ok\par" and
                             // a closing brace.
                             String add1 = "{\\rtf1\\ansi\n" +
@@ -1071,7 +1074,7 @@ public class DossierActivity extends AppCompatActivity {
                                     "\\par\n";
                             String add2 = "\\par\n}";
 
-                            String results = edtDetails.getText().toString().replace("\n", "\\line");
+                            String results = edtDetails.getText().toString().replace("\n", "\\line ");
                             String final_string = add1 + results + add2;
 
                             Evenement evenement = new Evenement();
