@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
@@ -88,6 +89,7 @@ public class PharmacieTest extends Outils {
         assertEquals(disponible, texte(R.id.txtTitle));
         assertEquals("Dr KARRAY Sami", texte(R.id.autoCompleteMedecin));
         int stock = serveur.stock(codeDep, "A001");
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) dossier.findViewById(R.id.autoCompleteArticle)).getInputType() & InputType.TYPE_MASK_CLASS);
 
         ajouterArticle("doliprane 1g");
         assertEquals(1, PharmacieFragment.articleCommandeeList.size());
@@ -158,6 +160,7 @@ public class PharmacieTest extends Outils {
     public void laListeDesMedicamentsSeFiltre() {
         PharmaciePopActivity pop = Robolectric.buildActivity(PharmaciePopActivity.class).setup().get();
         AutoCompleteTextView article = (AutoCompleteTextView) pop.findViewById(R.id.autoCompleteArticle);
+        assertEquals(InputType.TYPE_CLASS_TEXT, article.getInputType() & InputType.TYPE_MASK_CLASS);
         article.setText("ACI");
         Outils.attendre(() -> article.getAdapter().getCount() == 1);
         assertEquals("ACIDE DE 10LITRE POUR DIALYSE 1.75 | 3", article.getAdapter().getItem(0));

@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 		if (user.getId() != 0) {
 			Intent intent = new Intent(getBaseContext(), ClientActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("codCli", user.getCodeCli());
 			startActivity(intent);
 
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 
 						Intent intent = new Intent(getBaseContext(), ClientActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("codCli", cliniquesListAfficher.get(position).getCodCli());
 						startActivity(intent);
 						finish();

@@ -27,7 +27,7 @@ public class PharmaciePopActivity extends Activity {
         setContentView(R.layout.activity_pharmacie_pop);
         autoCompleteArticle = (AutoCompleteTextView) findViewById(R.id.autoCompleteArticle);
         // Turns off keyboard suggestions, so only the adapter's dropdown offers completions.
-        autoCompleteArticle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         btnAnnuler = (Button)findViewById(R.id.btnAnnuler);
         btnValider = (Button)findViewById(R.id.btnValider);
         // Must run before the touch listener fires, because the listener uses dataAdapter, which

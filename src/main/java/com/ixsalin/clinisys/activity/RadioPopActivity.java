@@ -54,7 +54,7 @@ public class RadioPopActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pop_radio);
 
-        // Shown before the page exists. Only onPageFinished dismisses it.
+        // Shown before the page exists. onPageFinished dismisses it, or the closing below.
         download(null);
         btnStatu = (ImageView)findViewById(R.id.btnstatu);
         txtStatut = (TextView)findViewById(R.id.txtStatu);
@@ -124,6 +124,7 @@ public class RadioPopActivity extends Activity {
             txtStatut.setText(historiqueDAO.getHistoriqueByNomAndObservAndCodeCli(NAMEHISTORIQUE,observ,codCli).getDateEnLigneSpanned(getBaseContext()));
         }else {
             Toast.makeText(getApplicationContext(), "Pas de donnée pour ce patient !", Toast.LENGTH_LONG).show();
+            progress.dismiss();
             finish();
         }
 

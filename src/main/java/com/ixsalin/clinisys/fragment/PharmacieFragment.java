@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class PharmacieFragment extends Fragment {
         txtListCmd=(TextView)view.findViewById(R.id.txtListCmd);
         btnEnregistrer=(Button)view.findViewById(R.id.btnEnregistrer);
         autoCompleteArticle=(AutoCompleteTextView)view.findViewById(R.id.autoCompleteArticle);
-        autoCompleteArticle.setInputType(0x00080000);
+        autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // The screen is locked to portrait while this fragment is shown.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
