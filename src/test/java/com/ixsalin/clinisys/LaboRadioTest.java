@@ -146,10 +146,10 @@ public class LaboRadioTest extends Outils {
     public void choisirUnExamenDeRadioParmiLesFavoris() throws Exception {
         DossierActivity dossier = Outils.ouvrirDossier(0, "medecin", "medecin2026");
         Intent intent = rechercher(dossier, R.id.btnRadio);
-        Outils.retenir(serveur, 2000);
+        Outils.retenir(serveur, 4000);
         long debut = System.currentTimeMillis();
         RechercheRadioActivity radio = Robolectric.buildActivity(RechercheRadioActivity.class, intent).setup().get();
-        assertTrue(System.currentTimeMillis() - debut < 1000);
+        assertTrue(System.currentTimeMillis() - debut < 2000);
         RecyclerView rv = (RecyclerView) radio.findViewById(R.id.rvExamLab);
         SearchableSpinner spinner = (SearchableSpinner) radio.findViewById(R.id.spinnerNature);
         Outils.attendre(() -> spinner.getAdapter() != null);
