@@ -1012,7 +1012,7 @@ public class DossierActivity extends AppCompatActivity {
      * the string "false", never null.
      */
     public String getClassNameFragment(Fragment frag){
-        Fragment fragment = (Fragment)getFragmentManager().findFragmentByTag(( frag.getClass().getSimpleName()));
+        Fragment fragment = getFragmentManager().findFragmentByTag(( frag.getClass().getSimpleName()));
         if (fragment != null && fragment.isVisible()) {
             return frag.getClass().getSimpleName();
         }
@@ -1020,7 +1020,7 @@ public class DossierActivity extends AppCompatActivity {
     }
 
     public Boolean isClassNameFragment(Fragment frag){
-        Fragment fragment = (Fragment)getFragmentManager().findFragmentByTag(( frag.getClass().getSimpleName()));
+        Fragment fragment = getFragmentManager().findFragmentByTag(( frag.getClass().getSimpleName()));
         if (fragment != null && fragment.isVisible()) {
             return true;
         }

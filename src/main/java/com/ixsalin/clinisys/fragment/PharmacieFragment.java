@@ -126,7 +126,7 @@ public class PharmacieFragment extends Fragment {
         expandableListe=(ExpandableLayout)view.findViewById(R.id.expandableListe);
         mainLayout=(LinearLayout)view.findViewById(R.id.mainLayout);
         Lbutton=(LinearLayout)view.findViewById(R.id.Lbutton);
-        viewTrait=(View)view.findViewById(R.id.viewTrait);
+        viewTrait=view.findViewById(R.id.viewTrait);
         lvMedicament=(ListView)view.findViewById(R.id.lvMedicament);
         lvMedicament.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv=(ListView)view.findViewById(R.id.lv);
@@ -391,8 +391,8 @@ public class PharmacieFragment extends Fragment {
         autoCompleteMedecin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 autoCompleteMedecin.setText(medecinList.get(position).getNomMed());
-                medecinSelected =  (Medecin) medecinList.get(position);
-                OtherFunction.hideSoftKeyboard((View) autoCompleteMedecin, getActivity());
+                medecinSelected =  medecinList.get(position);
+                OtherFunction.hideSoftKeyboard(autoCompleteMedecin, getActivity());
                 autoCompleteMedecinIsSelected=false;
                 medecinSelectionFromPopUp=true;
                 autoCompleteMedecin.setBackgroundColor(Color.parseColor("#F2FAF2"));
