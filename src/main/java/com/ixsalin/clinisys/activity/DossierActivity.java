@@ -384,7 +384,6 @@ public class DossierActivity extends AppCompatActivity {
                 btnRadio.setImageResource(R.drawable.radioselected);
                 btnBloc.setImageResource(R.drawable.blocselected);
                 btnTrait.setImageResource(R.drawable.inf);
-                fragment = new RealisationFragment();
                 pb.setVisibility(View.INVISIBLE);
                 setEnabledButton(true);
 
@@ -505,9 +504,7 @@ public class DossierActivity extends AppCompatActivity {
                         || fragment.getClass().getSimpleName()
                         .equalsIgnoreCase(new FirstDossierFragment().getClass().getSimpleName()))
                 {
-                    PopupMenu popupMenu ;
-                    final View menuItemView = btnAjout;
-                    popupMenu = new PopupMenu(DossierActivity.this, menuItemView);
+                    PopupMenu popupMenu = new PopupMenu(DossierActivity.this, btnAjout);
                     popupMenu.getMenuInflater().inflate(R.menu.evenement_menu, popupMenu.getMenu());
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         // txt lives as long as this listener and starts as " ". If a lookup
@@ -1045,10 +1042,7 @@ public class DossierActivity extends AppCompatActivity {
      * Shows a dialog that sends a free-text event for the static numDoss, created by the static
      * user. autoDismiss is off, so ADD with empty text does nothing and the dialog stays open.
      */
-    public static void addEvenement(String title, String txt_desc, String codeDesc,Context mcontext,String titreAdd){
-
-        final String code = codeDesc;
-        final Context context = mcontext;
+    public static void addEvenement(String title, String txt_desc, String code,Context context,String titreAdd){
 
         Alerte.vibrate(context);
         final MaterialDialog dialog  = new MaterialDialog.Builder(context)
@@ -1079,7 +1073,6 @@ public class DossierActivity extends AppCompatActivity {
 
                             Evenement evenement = new Evenement();
                             evenement.setdetail(final_string);
-                            evenement.getDescription();
                             evenement.setcode(code);
                             evenement.setnumdoss(DossierActivity.numDoss);
                             evenement.setaccess("2");

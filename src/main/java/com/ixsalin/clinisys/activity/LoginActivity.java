@@ -119,12 +119,6 @@ public class LoginActivity extends Activity {
 					user.setIsLocal(isLocal);
 					user.setIsInf(false);
 
-
-					String url=clinique.getUrlServer(user)+"/CliniSys/login?username="
-							+ txtUserName.getText().toString() + "&password="
-							+ txtPassWord.getText().toString()
-							+ "&submit=Login&secondLogin=false";
-					
 					authentification();
 					
 					user.setUserName(txtUserName.getText().toString());
@@ -136,7 +130,7 @@ public class LoginActivity extends Activity {
 							String urlLog="/CliniSys/login?username="
 									+ txtUserName.getText().toString()
 									+ "&submit=Login&secondLogin=false";
-							MessageLog.MessageError(stackTrace,String.valueOf(urlLog));
+							MessageLog.MessageError(stackTrace,urlLog);
 
 				} catch (Exception e) {
 					MessageLog.CatchMessage(new Exception().getStackTrace(), e);
@@ -185,7 +179,7 @@ public class LoginActivity extends Activity {
                             txtMsg.setTextColor(Color.parseColor("#149500"));
                             txtMsg.setText(getString(R.string.authentification_reussie));
 
-                            MessageLog.MessageInfo(new Exception().getStackTrace(),String.valueOf("user 0 "+user.toString()));
+                            MessageLog.MessageInfo(new Exception().getStackTrace(),"user 0 "+user.toString());
 
                             
                             String urlServer=clinique.getUrlServer(user);
@@ -295,7 +289,7 @@ public class LoginActivity extends Activity {
 				return params;
 			}
 		};
-		// Adding request to request queue: one queue for every tap, stopped with the screen
+		// Adding request to request queue: one queue for the screen, stopped with it
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(this);
 		}
@@ -345,11 +339,11 @@ public class LoginActivity extends Activity {
 			} else if (statu) {
 
 				txtMsg.setText(" " + reponse);
-				if (reponse.toString().contains("succes") )
+				if (reponse.contains("succes") )
 
 				{
 
-					MessageLog.MessageInfo(new Exception().getStackTrace(),String.valueOf("user 0 "+user.toString()));
+					MessageLog.MessageInfo(new Exception().getStackTrace(),"user 0 "+user.toString());
 					
 					String urlServer=clinique.getUrlServer(user);
 					DossierSoinWSService.Connection(urlServer+"/dmi-v2/DossierSoinWSService?wsdl");

@@ -138,9 +138,8 @@ public class NotificationService extends Service {
                 .setContentTitle(title)
                 .setContentText(content);
 
-        Intent resultIntent = pIntent;
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addNextIntent(resultIntent);
+        stackBuilder.addNextIntent(pIntent);
         // The request code is the notification's compteur, so each notification keeps its own
         // PendingIntent and extras.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(compteur,PendingIntent.FLAG_UPDATE_CURRENT);

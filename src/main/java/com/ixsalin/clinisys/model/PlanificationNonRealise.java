@@ -189,9 +189,8 @@ public class PlanificationNonRealise {
 		Boolean result = true;
 		if (isRealisation) {
 			ArrayList<String> listMinMax = CodeType.getCodeTypeSurveillance();
-			String quantiteTest = quantite;
 			try {
-				if (!OtherFunction.isEmpty(quantiteTest)) {
+				if (!OtherFunction.isEmpty(quantite)) {
 					if (listMinMax.contains(this.getCodeType())) {
 						// Thresholds keep their decimals, as the getters accept them: "36.5" is a
 						// valid bound.
@@ -206,16 +205,14 @@ public class PlanificationNonRealise {
 							if (this.getDesignation().contains("Blood")) {
 								// A Blood value must contain "/" and no ".". For example, "12/8"
 								// passes, while "12", "12.5/8" and "a/8" fail.
-								if (quantiteTest.contains("/") && !quantiteTest.contains(".")) {
+								if (quantite.contains("/") && !quantite.contains(".")) {
 									try {
 										// both parts of the value must be numeric
-										String[] splitTest = quantiteTest.split("/");
+										String[] splitTest = quantite.split("/");
 										// For "12/" the split gives one element, so indexing [1]
 										// throws. The generic catch below turns that into false.
-										String valSplit1 = splitTest[0];
-										String valSplit2 = splitTest[1];
-										Float.valueOf(valSplit1);
-										Float.valueOf(valSplit2);
+										Float.valueOf(splitTest[0]);
+										Float.valueOf(splitTest[1]);
 
 									} catch (Exception e) {
 										result = false;
@@ -226,7 +223,7 @@ public class PlanificationNonRealise {
 							} else if (this.getDesignation().contains("Temperature")) {
 								// Temperature keeps decimals, and both bounds are inclusive. With
 								// 36 and 38, "37.5" passes and "38.1" fails.
-								float valQuantite = Float.valueOf(quantiteTest);
+								float valQuantite = Float.valueOf(quantite);
 								if (valQuantite >= sMin && valQuantite <= sMax) {
 									result = true;
 								} else {
@@ -238,10 +235,10 @@ public class PlanificationNonRealise {
 								if (sMin == 0 && sMax == 0) {
 									result = true;
 								} else {
-									float valQuantite = Float.valueOf(quantiteTest);
+									float valQuantite = Float.valueOf(quantite);
 									// Other codes need a whole number inside the bounds. With 60
 									// and 100, "80" passes and "80.0" fails.
-									result = valQuantite >= sMin && valQuantite <= sMax && !quantiteTest.contains(".");
+									result = valQuantite >= sMin && valQuantite <= sMax && !quantite.contains(".");
 								}
 							} else {
 								result = true;
