@@ -494,15 +494,15 @@ public class DossierActivity extends AppCompatActivity {
                 // This compares simple class names of the static fragment. Only onCreate and
                 // setBtnBar assign that field. Fragments opened from the nurse menu or by this
                 // button leave it unchanged.
-                if( fragment.getClass().getSimpleName().equalsIgnoreCase(new LaboFragment().getClass().getSimpleName()) ) {
+                if( fragment.getClass().getSimpleName().equalsIgnoreCase(LaboFragment.class.getSimpleName()) ) {
 
                     showFragment(bundle,new AddLaboFragment());
-                }else if(fragment.getClass().getSimpleName().equalsIgnoreCase(new RadioFragment().getClass().getSimpleName()) ){
+                }else if(fragment.getClass().getSimpleName().equalsIgnoreCase(RadioFragment.class.getSimpleName()) ){
 
                     showFragment(bundle,new AddRadioFragment());
-                }else if(fragment.getClass().getSimpleName().equalsIgnoreCase(new DossierFragment().getClass().getSimpleName())
+                }else if(fragment.getClass().getSimpleName().equalsIgnoreCase(DossierFragment.class.getSimpleName())
                         || fragment.getClass().getSimpleName()
-                        .equalsIgnoreCase(new FirstDossierFragment().getClass().getSimpleName()))
+                        .equalsIgnoreCase(FirstDossierFragment.class.getSimpleName()))
                 {
                     PopupMenu popupMenu = new PopupMenu(DossierActivity.this, btnAjout);
                     popupMenu.getMenuInflater().inflate(R.menu.evenement_menu, popupMenu.getMenu());
