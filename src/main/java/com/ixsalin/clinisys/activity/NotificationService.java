@@ -46,13 +46,13 @@ public class NotificationService extends Service {
     User user = new User();
     ParamAndroidDAO paramAndroidDAO;
     String pathServer = "";
-    Context contextt;
+    Context context;
     static int cpt;
     int compteur = 0;
     String oldMessage = "";
     @Override
     public void onCreate() {
-        contextt = getBaseContext();
+        context = getBaseContext();
         cliniqueDAO = new CliniqueDAO(getBaseContext());
         userDAO = new UserDAO(getBaseContext());
         clientDAO = new ClientDAO(getBaseContext());
@@ -172,9 +172,9 @@ public class NotificationService extends Service {
                 if (user.getIsInf() && user.getEtage().equalsIgnoreCase(notifRadioLabo.getEtage())) {
                     // Incremented before use, so the first notification id is 1.
                     compteur++;
-                    Intent newInt = new Intent(contextt, ClientActivity.class);
+                    Intent newInt = new Intent(context, ClientActivity.class);
                     newInt.putExtra("desNotification", notifRadioLabo.getContent());
-                    createNotification(compteur,contextt, "Notification", notifRadioLabo.getContent(), R.drawable.ic_launcher, newInt);
+                    createNotification(compteur,context, "Notification", notifRadioLabo.getContent(), R.drawable.ic_launcher, newInt);
                 }
             } catch (Exception e) {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);

@@ -233,12 +233,12 @@ public class RechercheLaboActivity extends AppCompatActivity {
                             spinnerSubcategories.setTitle("Choose Lab Subcategories : ");
                             spinnerSubcategories.setPositiveButton("Close");
                             spinnerSubcategories.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                            List<String> berries = new ArrayList<String>();
+                            List<String> designations = new ArrayList<String>();
                             for (int i = 0; i < sousFamillePrestations.size(); i++) {
-                                berries.add(sousFamillePrestations.get(i).getDesignation());
+                                designations.add(sousFamillePrestations.get(i).getDesignation());
                             }
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(RechercheLaboActivity.this, android.R.layout.simple_spinner_dropdown_item, berries);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(RechercheLaboActivity.this, android.R.layout.simple_spinner_dropdown_item, designations);
                             spinnerSubcategories.setAdapter(adapter);
 
 

@@ -197,12 +197,12 @@ public class RechercheRadioActivity extends AppCompatActivity {
                 spinnerNature.setTitle("Choisir  centre : ");
                 spinnerNature.setPositiveButton("Fermer");
                 spinnerNature.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                List<String> berries = new ArrayList<String>();
+                List<String> designations = new ArrayList<String>();
                 for (int i = 0; i < natureRadios.size(); i++) {
-                    berries.add(natureRadios.get(i).getDesignation());
+                    designations.add(natureRadios.get(i).getDesignation());
                 }
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(RechercheRadioActivity.this, android.R.layout.simple_spinner_dropdown_item, berries);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(RechercheRadioActivity.this, android.R.layout.simple_spinner_dropdown_item, designations);
                 spinnerNature.setAdapter(adapter);
             }
         }.execute();
