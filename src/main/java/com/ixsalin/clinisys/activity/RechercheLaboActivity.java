@@ -232,7 +232,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
                             sousFamillePrestations.add(0,new SousFamillePrestation("","All"));
                             spinnerSubcategories.setTitle("Choose Lab Subcategories : ");
                             spinnerSubcategories.setPositiveButton("Close");
-                            spinnerSubcategories.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            spinnerSubcategories.setBackgroundColor(Color.WHITE);
                             List<String> designations = new ArrayList<String>();
                             for (int i = 0; i < sousFamillePrestations.size(); i++) {
                                 designations.add(sousFamillePrestations.get(i).getDesignation());

@@ -196,7 +196,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
                 natureRadios = natures;
                 spinnerNature.setTitle("Choisir  centre : ");
                 spinnerNature.setPositiveButton("Fermer");
-                spinnerNature.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                spinnerNature.setBackgroundColor(Color.WHITE);
                 List<String> designations = new ArrayList<String>();
                 for (int i = 0; i < natureRadios.size(); i++) {
                     designations.add(natureRadios.get(i).getDesignation());
