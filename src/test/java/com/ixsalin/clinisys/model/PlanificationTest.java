@@ -54,6 +54,8 @@ public class PlanificationTest {
         assertTrue(valide("Temperature", "36", "38", "36"));
         assertTrue(valide("Temperature", "36", "38", "37.5"));
         assertFalse(valide("Temperature", "36", "38", "38.1"));
+        assertTrue(valide("Temperature", "36.5", "38", "37"));
+        assertFalse(valide("Temperature", "36.5", "38", "36.4"));
         assertTrue(valide("Insuline rapide", "2", "10", "40"));
         assertTrue(valide("OXYGENE", "1", "3", "6"));
     }
@@ -64,8 +66,6 @@ public class PlanificationTest {
         assertFalse(valide("Pouls", "60", "100", "80.0"));
         assertFalse(valide("Pouls", "60", "100", "120"));
         assertTrue(valide("Pouls", "abc", "100", "120"));
-        assertTrue(valide("Temperature", "36.5", "38", "37"));
-        assertFalse(valide("Temperature", "36.5", "38", "36.4"));
     }
 
     @Test
